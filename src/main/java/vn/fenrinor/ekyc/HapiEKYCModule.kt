@@ -29,12 +29,9 @@ class HapiEKYCModule {
 
     private fun openEKYC(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
         val intent = Intent(activity, VnptIdentityActivity::class.java)
-        // Only one pending call is kept. A second startEKYC before a result arrives replaces it,
-        // so the earlier call gets no reply from onActivityResult.
-        this.result = result;
         
-        // Missing accessToken, tokenId or tokenKey throw here, after the result is stored and
-        // before the activity starts.
+        // Missing accessToken, tokenId or tokenKey throw here, before the result is stored and
+        // the activity starts.
         val accessToken = call.argument<String>("accessToken")!!
         val tokenId = call.argument<String>("tokenId")!!
         val tokenKey = call.argument<String>("tokenKey")!!
@@ -61,6 +58,10 @@ class HapiEKYCModule {
         val languageInput = call.argument<String>("language")!!
         reloadLanguage(languageInput)
         intent.putExtra("LANGUAGE", languageInput)
+
+        // Only one pending call is kept. A second startEKYC before a result arrives replaces it,
+        // so the earlier call gets no reply from onActivityResult.
+        this.result = result;
 
         // Request code 1 must match the check in onActivityResult.
         ActivityCompat.startActivityForResult(activity, intent, 1, null)

@@ -25,7 +25,7 @@ class MainActivityTest {
     private val launch = RuntimeEnvironment.getApplication().packageManager.getLaunchIntentForPackage("vn.fenlaria.ewallet")!!
     private val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
 
-    private fun call(method: String, args: Map<String, Any?>) = Replies().also {
+    private fun call(method: String, args: Map<String, Any?>, replies: Replies = Replies()) = replies.also {
         activity.flutterEngine.dartExecutor.binaryMessenger.send("hapi_ekyc", MethodCall(method, args), it)
     }
 
@@ -57,10 +57,13 @@ class MainActivityTest {
             "VERSION_SDK=1", extras.keySet().sorted().joinToString { "$it=${extras.get(it)}" })
         assertEquals("vi", activity.baseContext.resources.configuration.locales[0].language)
 
+        val failed = Replies()
         for (key in args.keys) {
-            assertThrows(NullPointerException::class.java) { call("startEKYC", args - key) }
+            assertThrows(NullPointerException::class.java) { call("startEKYC", args - key, failed) }
             assertNull(shadowOf(activity).nextStartedActivityForResult)
         }
+        otherResult()
+        assertEquals(listOf<Any?>(), failed)
     }
 
     @Test
