@@ -22,9 +22,9 @@ class HapiEKYCModule {
 
     private fun reloadLanguage(language: String) {
         val locale = Locale(language)
-        val resource = Configuration()
-        resource.setLocale(locale)
-        baseContext.resources.updateConfiguration(resource, baseContext.resources.displayMetrics)
+        val configuration = Configuration()
+        configuration.setLocale(locale)
+        baseContext.resources.updateConfiguration(configuration, baseContext.resources.displayMetrics)
     }
 
     private fun openEKYC(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
