@@ -21,7 +21,7 @@ fun JSONObject.toMap(): Map<String, Any?> {
                  for (i in 0 until array.length()) {
                     map2[i.toString()] = array.get(i)
                  }
-                 return@let map2 as Map<String, Any?>
+                 return@let map2
             }).toMap().values.toList()
        } else if (value is JSONObject) {
             value = value.toMap()
