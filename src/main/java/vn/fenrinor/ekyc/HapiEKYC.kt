@@ -15,13 +15,13 @@ fun JSONObject.toMap(): Map<String, Any?> {
        if (value is JSONArray) {
             // Arrays become lists by way of an object keyed by index
             value =  JSONObject(value.let { array ->
-                 val map2 = LinkedHashMap<String, Any?>()
+                 val byIndex = LinkedHashMap<String, Any?>()
                  // Index keys let the recursive toMap() also convert array elements that are
                  // objects or arrays.
                  for (i in 0 until array.length()) {
-                    map2[i.toString()] = array.get(i)
+                    byIndex[i.toString()] = array.get(i)
                  }
-                 return@let map2
+                 return@let byIndex
             }).toMap().values.toList()
        } else if (value is JSONObject) {
             value = value.toMap()
