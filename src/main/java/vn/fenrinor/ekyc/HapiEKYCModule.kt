@@ -89,7 +89,6 @@ class HapiEKYCModule {
             if (resultCode == Activity.RESULT_OK) {
                 val infoResultString: String? = data?.getStringExtra("INFO_RESULT")
                 val compareResultString: String? = data?.getStringExtra("COMPARE_RESULT")
-                val registerResultString: String? = data?.getStringExtra("REGISTER_RESULT")
 
                 
                 // A missing extra becomes an empty map, but a malformed JSON string throws.
